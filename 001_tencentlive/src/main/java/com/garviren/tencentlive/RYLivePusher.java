@@ -503,7 +503,7 @@ public class RYLivePusher extends WXComponent {
         // A missing adjustBitrate reads as false.
         boolean adjustBitrate = p.getBooleanValue("adjustBitrate");
         int value = p.getIntValue("mode");
-        dataModel.txVideoQuality(value);
+        value = dataModel.txVideoQuality(value);
 
         mLivePusher.setVideoQuality(value, adjustBitrate, false);
         callbackSucc(callback);
@@ -855,7 +855,7 @@ public class RYLivePusher extends WXComponent {
                     JSONObject jo = new JSONObject();
                     jo.put("eventType", "onRecordProgress");
                     jo.put("progress", milliSecond);
-                    recordListenCallback.invoke(jo);
+                    recordListenCallback.invokeAndKeepAlive(jo);
                 }
             }
 
@@ -871,7 +871,7 @@ public class RYLivePusher extends WXComponent {
                 resultObj.put("videoPath", result.videoPath);
 
                 jo.put("result", resultObj);
-                recordListenCallback.invoke(jo);
+                recordListenCallback.invokeAndKeepAlive(jo);
             }
 
             @Override
@@ -916,6 +916,7 @@ public class RYLivePusher extends WXComponent {
      * The target path is read only when the snapshot arrives. The file is then written under
      * docPath by saveBitmap.
      */
+    @JSMethod(uiThread = false)
     public void snapshot(final JSONObject contextParam, final JSCallback callback) {
 
         mLivePusher.snapshot(new TXLivePusher.ITXSnapshotListener() {
