@@ -87,6 +87,10 @@ public class RYLivePusherTest {
         return call(method, args).list.get(0).toJSONString();
     }
 
+    private int code(String method, String args) throws Exception {
+        return call(method, args).list.get(0).getIntValue("code");
+    }
+
     private void init() throws Exception {
         assertEquals("{\"status\":true}", reply("init", "{licence:{url:'http://localhost/licence',key:'k'},"
                 + "video:{resolution:99,fps:20},audio:{sampleRate:44100,channels:2},docPath:'" + doc + "'}"));
@@ -142,7 +146,7 @@ public class RYLivePusherTest {
         assertEquals("20 40 200 100", params.leftMargin + " " + params.topMargin + " " + params.width + " " + params.height);
         reply("stopPreview", "{}");
         assertEquals(0, container().getChildCount());
-        assertEquals(911, call("startPreview", "{}").list.get(0).getIntValue("code"));
+        assertEquals(911, code("startPreview", "{}"));
     }
 
     @Test
@@ -150,7 +154,7 @@ public class RYLivePusherTest {
         init();
         assertEquals("{\"msg\":\"rtmpUrl参数为必填\",\"code\":110}", reply("start", "{}"));
         assertEquals("{\"msg\":\"启动失败\",\"code\":-1}", reply("start", "{rtmpUrl:'http://localhost/a'}"));
-        assertEquals(911, call("getPushUrl", "{}").list.get(0).getIntValue("code"));
+        assertEquals(911, code("getPushUrl", "{}"));
         reply("start", "{rtmpUrl:' rtmp://localhost/live/a'}");
         reply("pause", "{}");
         reply("resume", "{}");
@@ -206,7 +210,7 @@ public class RYLivePusherTest {
         reply("setMute", "{isMute:true}");
         assertEquals("{\"status\":true}", reply("setMicVolume", "{volume:0}"));
         assertEquals("{\"status\":true}", reply("setMicVolume", "{volume:1}"));
-        assertEquals(911, call("setMicVolume", "{volume:1.01}").list.get(0).getIntValue("code"));
+        assertEquals(911, code("setMicVolume", "{volume:1.01}"));
         assertEquals("true 1.0", sdk().get("mute") + " " + sdk().get("micVolume"));
     }
 
@@ -226,9 +230,9 @@ public class RYLivePusherTest {
         assertEquals("{\"status\":true}", reply("resumeBGM", "{}"));
         assertEquals("{\"status\":true}", reply("setBGMPosition", "{position:1000}"));
         assertEquals("{\"status\":true}", reply("setBGMVolume", "{volume:1}"));
-        assertEquals(911, call("setBGMVolume", "{volume:1.01}").list.get(0).getIntValue("code"));
+        assertEquals(911, code("setBGMVolume", "{volume:1.01}"));
         assertEquals("{\"status\":true}", reply("setBGMPitch", "{volume:-1}"));
-        assertEquals(911, call("setBGMPitch", "{volume:-1.01}").list.get(0).getIntValue("code"));
+        assertEquals(911, code("setBGMPitch", "{volume:-1.01}"));
         assertEquals("{\"status\":true}", reply("stopBGM", "{}"));
         assertEquals("{\"duration\":1000,\"progress\":0,\"eventType\":\"onBGMProgress\"}", events.list.get(2).toJSONString());
         assertEquals("bgmStart onBGMProgress onBGMComplete", events.events());
@@ -264,7 +268,7 @@ public class RYLivePusherTest {
         assertEquals("{\"path\":\"_doc/shots/a.png\",\"status\":true}", reply("snapshot", "{path:'shots/a.png'}"));
         assertTrue(new File(doc, "shots/a.png").length() > 0);
         assertEquals("{\"path\":\"_doc/b.JPEG\",\"status\":true}", reply("snapshot", "{path:'b.JPEG'}"));
-        assertEquals(-1, call("snapshot", "{path:'c.gif'}").list.get(0).getIntValue("code"));
+        assertEquals(-1, code("snapshot", "{path:'c.gif'}"));
     }
 
     @Test
