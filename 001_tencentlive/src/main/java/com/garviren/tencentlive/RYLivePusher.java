@@ -31,6 +31,7 @@ import com.tencent.ugc.TXRecordCommon;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,8 +159,8 @@ public class RYLivePusher extends WXComponent {
                 mLivePushConfig.setPauseImg(time, fps);
             }
 
-            if (p.containsKey("mode")) {
-                int mode = p.getIntValue("mode");
+            if (pause.containsKey("mode")) {
+                int mode = pause.getIntValue("mode");
                 int value = dataModel.txPauseFlag(mode);
                 mLivePushConfig.setPauseFlag(value);
             }
@@ -1005,15 +1006,16 @@ public class RYLivePusher extends WXComponent {
             file.delete();
         }
         JSONObject jo = new JSONObject();
+        FileOutputStream out = null;
         try{
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
             Bitmap.CompressFormat format = null;
             // The suffix is the text after the last dot, compared ignoring case, so "a.PNG"
-            // selects PNG. "jpeg" and "png" are the suffixes matched.
+            // selects PNG. "jpeg", "jpg" and "png" are the suffixes matched.
             String suffix = imgPath.substring(imgPath.lastIndexOf(".") + 1);
 
-            if(suffix.equalsIgnoreCase("jpeg")){
+            if(suffix.equalsIgnoreCase("jpeg") || suffix.equalsIgnoreCase("jpg")){
                 format = Bitmap.CompressFormat.JPEG;
             } else if(suffix.equalsIgnoreCase("png")){
                 format = Bitmap.CompressFormat.PNG;
@@ -1032,7 +1034,10 @@ public class RYLivePusher extends WXComponent {
             callback.invoke(jo);
         } catch (Exception e) {
             // Any failure, including failing to open the stream, is reported with code -1 and the
-            // exception text.
+            // exception text. An open stream is closed first.
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
             callbackFail(callback, -1, e.getLocalizedMessage());
             return;
         }

@@ -93,7 +93,7 @@ public class RYLivePusherTest {
 
     private void init() throws Exception {
         assertEquals("{\"status\":true}", reply("init", "{licence:{url:'http://localhost/licence',key:'k'},"
-                + "video:{resolution:99,fps:20},audio:{sampleRate:44100,channels:2},docPath:'" + doc + "'}"));
+                + "pause:{mode:2},video:{resolution:99,fps:20},audio:{sampleRate:44100,channels:2},docPath:'" + doc + "'}"));
     }
 
     private Map<String, Object> sdk() {
@@ -114,7 +114,7 @@ public class RYLivePusherTest {
         init();
         assertTrue(doc.isDirectory());
         String config = ReflectionHelpers.getField(pusher, "mLivePushConfig").toString();
-        assertTrue(config, config.contains("videoResolution=1, videoFPS=20, audioSampleRate=44100, audioChannels=2"));
+        assertTrue(config, config.contains("pauseFlag=2, videoResolution=1, videoFPS=20, audioSampleRate=44100, audioChannels=2"));
     }
 
     @Test
