@@ -13,10 +13,8 @@ public class ZIMFacade {
     private static final int CODE_SYSTEM_ERROR = 1001;
     /** Code 2006: the face did not pass. */
     private static final int CODE_VERIFY_FAILED = 2006;
-    private static Context sContext;
-
+    /** The stand-in has nothing to set up. */
     public static void install(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     /** JSON text of this device and app, read anew on each call. */
