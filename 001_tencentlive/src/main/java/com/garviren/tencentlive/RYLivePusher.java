@@ -52,7 +52,7 @@ public class RYLivePusher extends WXComponent {
      * Kept in fields so the remove methods can clear them. The SDK listeners read these fields on
      * every event, so clearing one silences events without re-registering the listener.
      */
-    private JSCallback playCallback;
+    private JSCallback pusherEventCallback;
     private JSCallback bgmListenCallback;
     private JSCallback recordListenCallback;
 
@@ -111,9 +111,9 @@ public class RYLivePusher extends WXComponent {
         // Only a true value is passed on, and false leaves the config as it was. isZoom, isPure,
         // isANS, isAEC and isAGC follow the same rule.
         if (p.containsKey("isFocus")) {
-            boolean isFoucus = p.getBooleanValue("isFocus");
-            if (isFoucus) {
-                mLivePushConfig.setTouchFocus(isFoucus);
+            boolean isFocus = p.getBooleanValue("isFocus");
+            if (isFocus) {
+                mLivePushConfig.setTouchFocus(isFocus);
             }
         }
         if (p.containsKey("isZoom")) {
@@ -333,7 +333,7 @@ public class RYLivePusher extends WXComponent {
     public void setPusherEventListener(JSONObject p, JSCallback callback) {
         // Replaces any earlier event callback. That callback first receives {"status": true}, then
         // one object per mapped event.
-        playCallback = callback;
+        pusherEventCallback = callback;
         mLivePusher.setPushListener(new ITXLivePushListener() {
             @Override
             public void onPushEvent(int eventId, Bundle bundle) {
@@ -345,42 +345,42 @@ public class RYLivePusher extends WXComponent {
                     case 1001:
                         // Checked on every event because removePusherEventListener can clear the
                         // field.
-                        if (playCallback == null) return;
+                        if (pusherEventCallback == null) return;
                         jo = new JSONObject();
                         jo.put("eventType", "connectSuccEvt");
                         // invokeAndKeepAlive lets the same callback fire again for each later
                         // event.
-                        playCallback.invokeAndKeepAlive(jo);
+                        pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case 1101:
-                        if (playCallback == null) return;
+                        if (pusherEventCallback == null) return;
                         jo = new JSONObject();
                         jo.put("eventType", "netBusyWarn");
-                        playCallback.invokeAndKeepAlive(jo);
+                        pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case 3004:
-                        if (playCallback == null) return;
+                        if (pusherEventCallback == null) return;
                         jo = new JSONObject();
                         jo.put("eventType", "serverDisconnectWarn");
-                        playCallback.invokeAndKeepAlive(jo);
+                        pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case -1307:
-                        if (playCallback == null) return;
+                        if (pusherEventCallback == null) return;
                         jo = new JSONObject();
                         jo.put("eventType", "netDisconnectErr");
-                        playCallback.invokeAndKeepAlive(jo);
+                        pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case 1003:
-                        if (playCallback == null) return;
+                        if (pusherEventCallback == null) return;
                         jo = new JSONObject();
                         jo.put("eventType", "openCameraSuccEvt");
-                        playCallback.invokeAndKeepAlive(jo);
+                        pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case 1002:
-                        if (playCallback == null) return;
+                        if (pusherEventCallback == null) return;
                         jo = new JSONObject();
                         jo.put("eventType", "pushBeginEvt");
-                        playCallback.invokeAndKeepAlive(jo);
+                        pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                 }
             }
@@ -391,14 +391,14 @@ public class RYLivePusher extends WXComponent {
         });
         JSONObject jo = new JSONObject();
         jo.put("status", true);
-        playCallback.invokeAndKeepAlive(jo);
+        pusherEventCallback.invokeAndKeepAlive(jo);
     }
 
     @JSMethod(uiThread = false)
     public void removePusherEventListener(JSONObject p, JSCallback callback) {
         mLivePusher.setPushListener(null);
-        if (playCallback != null) {
-            playCallback = null;
+        if (pusherEventCallback != null) {
+            pusherEventCallback = null;
         }
         callbackSucc(callback);
     }
@@ -416,10 +416,10 @@ public class RYLivePusher extends WXComponent {
          JSONObject rect = p.getJSONObject("rect");
          // Rect values are scaled by screen density. With densityDpi 480, a width of 100 becomes
          // 300 pixels.
-         int x = pixToDip(rect.getIntValue("x"));
-         int y = pixToDip(rect.getIntValue("y"));
-         int w = pixToDip(rect.getIntValue("w"));
-         int h = pixToDip(rect.getIntValue("h"));
+         int x = dipToPix(rect.getIntValue("x"));
+         int y = dipToPix(rect.getIntValue("y"));
+         int w = dipToPix(rect.getIntValue("w"));
+         int h = dipToPix(rect.getIntValue("h"));
 
          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
          // Only the left and top margins place the view; right and bottom stay 0.
@@ -685,11 +685,11 @@ public class RYLivePusher extends WXComponent {
             }
 
             @Override
-            public void onBGMComplete(int i) {
+            public void onBGMComplete(int code) {
                 if (bgmListenCallback == null) return;
                 JSONObject jo = new JSONObject();
                 jo.put("eventType", "onBGMComplete");
-                jo.put("code", i);
+                jo.put("code", code);
                 bgmListenCallback.invokeAndKeepAlive(jo);
             }
         });
@@ -789,14 +789,14 @@ public class RYLivePusher extends WXComponent {
             return;
         }
 
-        float volume = p.getFloatValue("volume");
+        float pitch = p.getFloatValue("volume");
         // Accepts values from -1 to 1 inclusive.
-        if (volume < -1 || volume > 1) {
+        if (pitch < -1 || pitch > 1) {
             callbackFail(callback, "volume值必须大于等于0并且小于等于1");
             return;
         }
 
-        mLivePusher.setBGMPitch(volume);
+        mLivePusher.setBGMPitch(pitch);
         callbackSucc(callback);
     }
 
@@ -1046,10 +1046,10 @@ public class RYLivePusher extends WXComponent {
     /**
      * Multiplies by densityDpi / 160 and truncates to int. At 320 dpi, 50 becomes 100.
      */
-    public int pixToDip(int i){
+    public int dipToPix(int dip){
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-         return (int)(i * (dm.densityDpi / 160f));
+         return (int)(dip * (dm.densityDpi / 160f));
     }
 
     // ==== 打包 ===============================================
