@@ -77,7 +77,7 @@ public class RYLivePusher extends WXComponent {
 
         // The container in this layout is where startPreview adds the camera view.
         mLivePusherLayout = View.inflate(getContext(), R.layout.live_pusher, null);
-        mContainer = (RelativeLayout) mLivePusherLayout.findViewById(R.id.container);
+        mContainer = mLivePusherLayout.findViewById(R.id.container);
 
         return mLivePusherLayout;
     }
@@ -346,7 +346,6 @@ public class RYLivePusher extends WXComponent {
                         // Checked on every event because removePusherEventListener can clear the
                         // field.
                         if (pusherEventCallback == null) return;
-                        jo = new JSONObject();
                         jo.put("eventType", "connectSuccEvt");
                         // invokeAndKeepAlive lets the same callback fire again for each later
                         // event.
@@ -354,31 +353,26 @@ public class RYLivePusher extends WXComponent {
                         break;
                     case 1101:
                         if (pusherEventCallback == null) return;
-                        jo = new JSONObject();
                         jo.put("eventType", "netBusyWarn");
                         pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case 3004:
                         if (pusherEventCallback == null) return;
-                        jo = new JSONObject();
                         jo.put("eventType", "serverDisconnectWarn");
                         pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case -1307:
                         if (pusherEventCallback == null) return;
-                        jo = new JSONObject();
                         jo.put("eventType", "netDisconnectErr");
                         pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case 1003:
                         if (pusherEventCallback == null) return;
-                        jo = new JSONObject();
                         jo.put("eventType", "openCameraSuccEvt");
                         pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
                     case 1002:
                         if (pusherEventCallback == null) return;
-                        jo = new JSONObject();
                         jo.put("eventType", "pushBeginEvt");
                         pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
@@ -397,9 +391,7 @@ public class RYLivePusher extends WXComponent {
     @JSMethod(uiThread = false)
     public void removePusherEventListener(JSONObject p, JSCallback callback) {
         mLivePusher.setPushListener(null);
-        if (pusherEventCallback != null) {
-            pusherEventCallback = null;
-        }
+        pusherEventCallback = null;
         callbackSucc(callback);
     }
 
@@ -700,9 +692,7 @@ public class RYLivePusher extends WXComponent {
 
     @JSMethod(uiThread = false)
     public void removeBGMListner(JSONObject p, JSCallback callback) {
-        if (bgmListenCallback != null) {
-            bgmListenCallback = null;
-        }
+        bgmListenCallback = null;
         mLivePusher.setBGMNofify(null);
         callbackSucc(callback);
     }
@@ -884,9 +874,7 @@ public class RYLivePusher extends WXComponent {
 
     @JSMethod(uiThread = false)
     public void removeRecordListener(JSONObject p, JSCallback callback) {
-        if (recordListenCallback != null) {
-            recordListenCallback = null;
-        }
+        recordListenCallback = null;
         mLivePusher.setVideoRecordListener(null);
         callbackSucc(callback);
     }
@@ -1027,9 +1015,8 @@ public class RYLivePusher extends WXComponent {
             out.close();
 
             // "_doc/" is the script-side name for docPath, so script can find the saved file.
-            String p = "_doc/" + imgPath;
             jo.put("status", true);
-            jo.put("path", p);
+            jo.put("path", "_doc/" + imgPath);
 
             callback.invoke(jo);
         } catch (Exception e) {
@@ -1039,7 +1026,6 @@ public class RYLivePusher extends WXComponent {
                 try { out.close(); } catch (IOException ignored) { }
             }
             callbackFail(callback, -1, e.getLocalizedMessage());
-            return;
         }
     }
 
@@ -1063,8 +1049,7 @@ public class RYLivePusher extends WXComponent {
     }
     private void callbackParam(JSCallback callback, String msg) {
         // Code 110 marks a missing required parameter.
-        int code = 110;
-        callbackParam(callback, code, msg);
+        callbackParam(callback, 110, msg);
     }
     /**
      * Serves both plain success and SDK results, passing an SDK boolean straight through as
@@ -1086,7 +1071,6 @@ public class RYLivePusher extends WXComponent {
     }
     private void callbackFail(JSCallback callback, String msg) {
         // Code 911 marks failures that carry no SDK code of their own.
-        int code = 911;
-        callbackFail(callback, code, msg);
+        callbackFail(callback, 911, msg);
     }
 }

@@ -17,8 +17,7 @@ public class FinTechFaceVerifyModule extends WXModule {
     public String getMetaInfo() {
         // Runs on every call, before reading meta info.
         ZIMFacade.install(mWXSDKInstance.getContext());
-        String metaInfoString = ZIMFacade.getMetaInfos(mWXSDKInstance.getContext());
-        return metaInfoString;
+        return ZIMFacade.getMetaInfos(mWXSDKInstance.getContext());
     }
 
     @JSMethod(uiThread = true)
