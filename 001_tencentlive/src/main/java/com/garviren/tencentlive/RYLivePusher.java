@@ -24,6 +24,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLiveBase;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -342,7 +343,7 @@ public class RYLivePusher extends WXComponent {
                 // Only these six event ids reach script, each under its own eventType name; all
                 // other ids are dropped.
                 switch (eventId) {
-                    case 1001:
+                    case TXLiveConstants.PUSH_EVT_CONNECT_SUCC:
                         // Checked on every event because removePusherEventListener can clear the
                         // field.
                         if (pusherEventCallback == null) return;
@@ -366,12 +367,12 @@ public class RYLivePusher extends WXComponent {
                         jo.put("eventType", "netDisconnectErr");
                         pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
-                    case 1003:
+                    case TXLiveConstants.PUSH_EVT_OPEN_CAMERA_SUCC:
                         if (pusherEventCallback == null) return;
                         jo.put("eventType", "openCameraSuccEvt");
                         pusherEventCallback.invokeAndKeepAlive(jo);
                         break;
-                    case 1002:
+                    case TXLiveConstants.PUSH_EVT_PUSH_BEGIN:
                         if (pusherEventCallback == null) return;
                         jo.put("eventType", "pushBeginEvt");
                         pusherEventCallback.invokeAndKeepAlive(jo);
@@ -948,7 +949,7 @@ public class RYLivePusher extends WXComponent {
     private boolean checkPermission() {
         // Runtime permission checks apply from API 23 up; below that, true is returned straight
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
