@@ -907,26 +907,26 @@ public class RYLivePusher extends WXComponent {
      * docPath by saveBitmap.
      */
     @JSMethod(uiThread = false)
-    public void snapshot(final JSONObject contextParam, final JSCallback callback) {
+    public void snapshot(final JSONObject p, final JSCallback callback) {
 
         mLivePusher.snapshot(new TXLivePusher.ITXSnapshotListener() {
             @Override
             public void onSnapshot(Bitmap bmp) {
-                String path = contextParam.getString("path");
+                String path = p.getString("path");
                 saveBitmap(callback, bmp, path);
             }
         });
     }
 
     @JSMethod(uiThread = false)
-    public void sendMessageEx(JSONObject jsonObject, JSCallback callback) {
+    public void sendMessageEx(JSONObject p, JSCallback callback) {
 
-        if (!jsonObject.containsKey("msg")) {
+        if (!p.containsKey("msg")) {
             callbackParam(callback, "msg参数为必填");
             return;
         }
 
-        String msg = jsonObject.getString("msg");
+        String msg = p.getString("msg");
         boolean result = false;
         try {
             // Every Java runtime must support UTF-8, so the catch is not expected to run. If it
@@ -1056,9 +1056,9 @@ public class RYLivePusher extends WXComponent {
      * Serves both plain success and SDK results, passing an SDK boolean straight through as
      * status.
      */
-    private void callbackSucc(JSCallback callback, Boolean b) {
+    private void callbackSucc(JSCallback callback, Boolean status) {
         JSONObject jo = new JSONObject();
-        jo.put("status", b);
+        jo.put("status", status);
         callback.invoke(jo);
     }
     private void callbackSucc(JSCallback callback) {
